@@ -17,7 +17,8 @@ import org.json.JSONObject;
 public class GlobalNoticeManager {
 
     private static final String TAG = "GlobalNoticeManager";
-    private static final String NOTICE_API_URL = "https://notices.example";
+    private static final String NOTICE_API_URL =
+            System.getProperty("notice.api.url", "https://notices.example");
 
     private static GlobalNoticeManager instance;
     private RequestQueue requestQueue;
