@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalNoticeManagerTest implements GlobalNoticeManager.NoticeCheckCallback {
 
-    private static HttpServer server;
     private static int status;
     private static String body;
 
@@ -29,7 +28,7 @@ public class GlobalNoticeManagerTest implements GlobalNoticeManager.NoticeCheckC
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(status, body.length());
             exchange.getResponseBody().write(body.getBytes());
